@@ -2,6 +2,7 @@ package org.flowable.editor;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
+import org.flowable.bpmn.converter.AutoTaskXMLConverter;
 import org.flowable.bpmn.converter.BpmnXMLConverter;
 import org.flowable.bpmn.model.BpmnModel;
 import org.flowable.editor.language.asl.converter.BpmnASLConverter;
@@ -9,6 +10,11 @@ import org.flowable.editor.language.asl.converter.BpmnASLConverter;
 public class BpmnConverter {
     private static BpmnASLConverter bpmnASLConverter = new BpmnASLConverter();
     private static BpmnXMLConverter bpmnXMLConverter = new BpmnXMLConverter();
+
+    static {
+        BpmnXMLConverter.addConverter(new AutoTaskXMLConverter());
+    }
+
     public BpmnConverter() {
     }
 
