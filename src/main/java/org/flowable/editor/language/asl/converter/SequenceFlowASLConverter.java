@@ -106,17 +106,17 @@ public class SequenceFlowASLConverter extends BaseBpmnASLConverter {
     }
 
     /**
-     * Counts outgoing flows per source by name, not by type property: a flow counts only if its
-     * key contains "SequenceFlow" and its source name contains "InclusiveGateway". Two such flows
-     * from InclusiveGateway_1 give {InclusiveGateway_1=2}.
+     * Counts outgoing flows per inclusive gateway by type property: a flow counts only if its type
+     * is SequenceFlow and its source's type is InclusiveGateway. Two such flows from gateway g1
+     * give {g1=2}.
      */
     public Map<String, Integer> getInclusiveGatewayOutFlows(Map<String, JsonNode> shapeMap) {
         Map<String, Integer> inclusiveGatewayOutFlows = new HashMap();
 
         for (Map.Entry<String, JsonNode> entry : shapeMap.entrySet()) {
-            if (entry.getKey().contains("SequenceFlow")
-                    && entry.getValue().get("sourceRef").asText().contains("InclusiveGateway")) {
-                String sourceRef = entry.getValue().get("sourceRef").asText();
+            String sourceRef = BpmnASLConverterUtil.getValueAsString("sourceRef", entry.getValue());
+            if (PROCESS_ASL_TYPE_SEQUENCE_FLOW.equals(BpmnASLConverterUtil.getComponentType(entry.getValue()))
+                    && PROCESS_ASL_TYPE_GATEWAY_INCLUSIVE.equals(BpmnASLConverterUtil.getComponentType(shapeMap.get(sourceRef)))) {
                 if (inclusiveGatewayOutFlows.containsKey(sourceRef)) {
                     inclusiveGatewayOutFlows.put(sourceRef, inclusiveGatewayOutFlows.get(sourceRef) + 1);
                 } else {
