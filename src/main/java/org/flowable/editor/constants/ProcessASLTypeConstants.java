@@ -1,8 +1,8 @@
 package org.flowable.editor.constants;
 
 /**
- * Values of an element's "type" property. The converters register under literal strings, so
- * renaming one here must be matched in that converter's fillASLTypes.
+ * Values of an element's "type" property. Each converter registers itself under one of them in
+ * its fillASLTypes.
  */
 public interface ProcessASLTypeConstants {
     String PROCESS_ASL_TYPE_EVENT_START_NONE = "StartNoneEvent";

@@ -16,11 +16,8 @@ public class ApprovalTaskASLConverter extends UserTaskASLConverter {
         fillASLTypes(convertersToBpmnMap);
     }
 
-    /**
-     * The key must equal PROCESS_ASL_TYPE_TASK_APPROVAL, or approval elements find no converter.
-     */
     public static void fillASLTypes(Map<String, Class<? extends BaseBpmnASLConverter>> convertersToBpmnMap) {
-        convertersToBpmnMap.put("ApprovalTask", ApprovalTaskASLConverter.class);
+        convertersToBpmnMap.put(PROCESS_ASL_TYPE_TASK_APPROVAL, ApprovalTaskASLConverter.class);
     }
 
     public String getCategory() {

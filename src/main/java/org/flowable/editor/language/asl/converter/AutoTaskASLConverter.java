@@ -17,7 +17,7 @@ public class AutoTaskASLConverter extends BaseBpmnASLConverter {
     }
 
     public static void fillASLTypes(Map<String, Class<? extends BaseBpmnASLConverter>> convertersToBpmnMap) {
-        convertersToBpmnMap.put("AutoTask", AutoTaskASLConverter.class);
+        convertersToBpmnMap.put(PROCESS_ASL_TYPE_TASK_AUTO, AutoTaskASLConverter.class);
     }
 
     /**

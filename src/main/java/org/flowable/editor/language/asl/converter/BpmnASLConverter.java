@@ -100,7 +100,7 @@ public class BpmnASLConverter implements EditorASLConstants, ProcessASLTypeConst
                 String componentName = BpmnASLConverterUtil.getComponentName(shapeNode);
                 String componentType = BpmnASLConverterUtil.getComponentType(shapeNode);
                 // Flows store a list of points; all other elements store a single rectangle.
-                if ("SequenceFlow".equals(componentType)) {
+                if (PROCESS_ASL_TYPE_SEQUENCE_FLOW.equals(componentType)) {
                     JsonNode flowBoundsNode = BpmnASLConverterUtil.getValueNode("waypoints", shapeNode);
                     List<GraphicInfo> edgeList = new ArrayList<>();
 

@@ -16,7 +16,7 @@ public class EndEventASLConverter extends BaseBpmnASLConverter {
     }
 
     public static void fillASLTypes(Map<String, Class<? extends BaseBpmnASLConverter>> convertersToBpmnMap) {
-        convertersToBpmnMap.put("EndNoneEvent", EndEventASLConverter.class);
+        convertersToBpmnMap.put(PROCESS_ASL_TYPE_EVENT_END_NONE, EndEventASLConverter.class);
     }
 
     /**

@@ -16,7 +16,7 @@ public class ExclusiveGatewayASLConverter extends BaseBpmnASLConverter {
     }
 
     public static void fillASLTypes(Map<String, Class<? extends BaseBpmnASLConverter>> convertersToBpmnMap) {
-        convertersToBpmnMap.put("ExclusiveGateway", ExclusiveGatewayASLConverter.class);
+        convertersToBpmnMap.put(PROCESS_ASL_TYPE_GATEWAY_EXCLUSIVE, ExclusiveGatewayASLConverter.class);
     }
 
     /**

@@ -16,7 +16,7 @@ public class InclusiveGatewayASLConverter extends BaseBpmnASLConverter {
     }
 
     public static void fillASLTypes(Map<String, Class<? extends BaseBpmnASLConverter>> convertersToBpmnMap) {
-        convertersToBpmnMap.put("InclusiveGateway", InclusiveGatewayASLConverter.class);
+        convertersToBpmnMap.put(PROCESS_ASL_TYPE_GATEWAY_INCLUSIVE, InclusiveGatewayASLConverter.class);
     }
 
     /**

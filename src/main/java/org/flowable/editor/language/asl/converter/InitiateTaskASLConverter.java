@@ -17,7 +17,7 @@ public class InitiateTaskASLConverter extends UserTaskASLConverter {
     }
 
     public static void fillASLTypes(Map<String, Class<? extends BaseBpmnASLConverter>> convertersToBpmnMap) {
-        convertersToBpmnMap.put("InitiateTask", InitiateTaskASLConverter.class);
+        convertersToBpmnMap.put(PROCESS_ASL_TYPE_TASK_INITIATE, InitiateTaskASLConverter.class);
     }
 
     public String getCategory() {

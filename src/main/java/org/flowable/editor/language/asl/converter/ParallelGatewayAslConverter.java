@@ -16,7 +16,7 @@ public class ParallelGatewayAslConverter extends BaseBpmnASLConverter {
     }
 
     public static void fillASLTypes(Map<String, Class<? extends BaseBpmnASLConverter>> convertersToBpmnMap) {
-        convertersToBpmnMap.put("ParallelGateway", ParallelGatewayAslConverter.class);
+        convertersToBpmnMap.put(PROCESS_ASL_TYPE_GATEWAY_PARALLEL, ParallelGatewayAslConverter.class);
     }
 
     /**

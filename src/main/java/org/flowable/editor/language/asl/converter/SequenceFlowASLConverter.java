@@ -19,7 +19,7 @@ public class SequenceFlowASLConverter extends BaseBpmnASLConverter {
     }
 
     public static void fillASLTypes(Map<String, Class<? extends BaseBpmnASLConverter>> convertersToBpmnMap) {
-        convertersToBpmnMap.put("SequenceFlow", SequenceFlowASLConverter.class);
+        convertersToBpmnMap.put(PROCESS_ASL_TYPE_SEQUENCE_FLOW, SequenceFlowASLConverter.class);
     }
 
     /**

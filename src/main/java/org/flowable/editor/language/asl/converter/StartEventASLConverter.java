@@ -17,9 +17,7 @@ public class StartEventASLConverter extends BaseBpmnASLConverter {
     }
 
     public static void fillASLTypes(Map<String, Class<? extends BaseBpmnASLConverter>> convertersToBpmnMap) {
-        // The key must match the ASL type name exactly, or start events will not be matched to
-        // this converter.
-        convertersToBpmnMap.put("StartNoneEvent", StartEventASLConverter.class);
+        convertersToBpmnMap.put(PROCESS_ASL_TYPE_EVENT_START_NONE, StartEventASLConverter.class);
     }
 
 

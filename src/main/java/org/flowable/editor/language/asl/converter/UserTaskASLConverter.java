@@ -22,7 +22,7 @@ public class UserTaskASLConverter extends BaseBpmnASLConverter {
     }
 
     public static void fillASLTypes(Map<String, Class<? extends BaseBpmnASLConverter>> convertersToBpmnMap) {
-        convertersToBpmnMap.put("UserTask", UserTaskASLConverter.class);
+        convertersToBpmnMap.put(PROCESS_ASL_TYPE_TASK_USER, UserTaskASLConverter.class);
     }
 
     @Override
