@@ -26,7 +26,7 @@ public class AutoTaskASLConverter extends BaseBpmnASLConverter {
      */
     protected BaseElement convertASLToElement(JsonNode elementNode, JsonNode modelNode, Map<String, JsonNode> shapeMap) {
         AutoTask autoTask = new AutoTask();
-        autoTask.addAttribute(BpmnASLConverterUtil.getProcessVariablesAsExtensionAttribute("returns", elementNode));
+        autoTask.addAttribute(BpmnASLConverterUtil.getProcessVariablesAsExtensionAttribute(PROCESS_ASL_PROPERTY_RETURNS, elementNode));
         return autoTask;
     }
 

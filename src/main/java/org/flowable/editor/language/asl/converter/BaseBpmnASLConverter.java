@@ -36,8 +36,8 @@ public abstract class BaseBpmnASLConverter implements EditorASLConstants, Proces
         // set.
         flowElement.setId(BpmnASLConverterUtil.getComponentName(elementNode));
         if (flowElement instanceof FlowElement) {
-            ((FlowElement) flowElement).setName(BpmnASLConverterUtil.getValueAsString("title", elementNode));
-            ((FlowElement) flowElement).setDocumentation(BpmnASLConverterUtil.getValueAsString("description", elementNode));
+            ((FlowElement) flowElement).setName(BpmnASLConverterUtil.getValueAsString(PROCESS_ASL_PROPERTY_TITLE, elementNode));
+            ((FlowElement) flowElement).setDocumentation(BpmnASLConverterUtil.getValueAsString(PROCESS_ASL_PROPERTY_DESCRIPTION, elementNode));
             // Only flow elements whose parent is a Process are attached. Anything else is built
             // and then dropped.
             if (parentElement instanceof Process) {

@@ -44,7 +44,7 @@ public class BpmnASLConverter implements EditorASLConstants, ProcessASLTypeConst
         // Layout is read for all elements before any element is converted, so shapeMap is complete
         // when a sequence flow looks up its source by name.
         this.readProcessDI(modelNode, 0.0D, 0.0D, shapeMap, edgeMap, bpmnModel);
-        ArrayNode shapesArrayNode = (ArrayNode) modelNode.get("elements");
+        ArrayNode shapesArrayNode = (ArrayNode) modelNode.get(PROCESS_ASL_PROPERTY_ELEMENTS);
         // With no elements, or an empty array, no process is created and the model holds only
         // diagram info.
         if (shapesArrayNode != null && shapesArrayNode.size() != 0) {
@@ -54,17 +54,17 @@ public class BpmnASLConverter implements EditorASLConstants, ProcessASLTypeConst
             bpmnModel.getProcesses().add(process);
             // The process id is taken from "name", not "id". Exclusive and inclusive conditions
             // later require it to be a Java identifier.
-            process.setId(BpmnASLConverterUtil.getValueAsString("name", modelNode));
-            process.setName(BpmnASLConverterUtil.getValueAsString("title", modelNode));
-            process.setDocumentation(BpmnASLConverterUtil.getValueAsString("description", modelNode));
-            String namespace = BpmnASLConverterUtil.getValueAsString("namespace", modelNode);
+            process.setId(BpmnASLConverterUtil.getValueAsString(PROCESS_ASL_PROPERTY_NAME, modelNode));
+            process.setName(BpmnASLConverterUtil.getValueAsString(PROCESS_ASL_PROPERTY_TITLE, modelNode));
+            process.setDocumentation(BpmnASLConverterUtil.getValueAsString(PROCESS_ASL_PROPERTY_DESCRIPTION, modelNode));
+            String namespace = BpmnASLConverterUtil.getValueAsString(PROCESS_ASL_PROPERTY_NAMESPACE, modelNode);
             if (StringUtils.isNotEmpty(namespace)) {
                 bpmnModel.setTargetNamespace(namespace);
             }
 
             process.setExecutable(true);
-            process.addAttribute(BpmnASLConverterUtil.getProcessVariablesAsExtensionAttribute("returns", modelNode));
-            process.addAttribute(BpmnASLConverterUtil.getProcessVariablesAsExtensionAttribute("params", modelNode));
+            process.addAttribute(BpmnASLConverterUtil.getProcessVariablesAsExtensionAttribute(PROCESS_ASL_PROPERTY_RETURNS, modelNode));
+            process.addAttribute(BpmnASLConverterUtil.getProcessVariablesAsExtensionAttribute(PROCESS_ASL_PROPERTY_PARAMS, modelNode));
             this.processASLElements(shapesArrayNode, modelNode, process, shapeMap, bpmnModel);
         }
 
@@ -94,30 +94,30 @@ public class BpmnASLConverter implements EditorASLConstants, ProcessASLTypeConst
      * Waypoints are never shifted.
      */
     private void readProcessDI(JsonNode objectNode, double parentX, double parentY, Map<String, JsonNode> shapeMap, Map<String, JsonNode> edgeMap, BpmnModel bpmnModel) {
-        JsonNode shapesArrayNode = objectNode.get("elements");
+        JsonNode shapesArrayNode = objectNode.get(PROCESS_ASL_PROPERTY_ELEMENTS);
         if (shapesArrayNode != null) {
             for (JsonNode shapeNode : shapesArrayNode) {
                 String componentName = BpmnASLConverterUtil.getComponentName(shapeNode);
                 String componentType = BpmnASLConverterUtil.getComponentType(shapeNode);
                 // Flows store a list of points; all other elements store a single rectangle.
                 if (PROCESS_ASL_TYPE_SEQUENCE_FLOW.equals(componentType)) {
-                    JsonNode flowBoundsNode = BpmnASLConverterUtil.getValueNode("waypoints", shapeNode);
+                    JsonNode flowBoundsNode = BpmnASLConverterUtil.getValueNode(PROCESS_ASL_PROPERTY_WAYPOINTS, shapeNode);
                     List<GraphicInfo> edgeList = new ArrayList<>();
 
                     for (JsonNode edgeShape : flowBoundsNode) {
-                        double x = edgeShape.get("x").asDouble();
-                        double y = edgeShape.get("y").asDouble();
+                        double x = edgeShape.get(PROCESS_ASL_PROPERTY_WAYPOINT_X).asDouble();
+                        double y = edgeShape.get(PROCESS_ASL_PROPERTY_WAYPOINT_Y).asDouble();
                         edgeList.add(this.createGraphicInfo(x, y));
                     }
 
                     bpmnModel.addFlowGraphicInfoList(componentName, edgeList);
                 } else {
                     GraphicInfo graphicInfo = new GraphicInfo();
-                    JsonNode boundsNode = BpmnASLConverterUtil.getValueNode("bounds", shapeNode);
-                    graphicInfo.setX(boundsNode.get("x").asDouble() + parentX);
-                    graphicInfo.setY(boundsNode.get("y").asDouble() + parentY);
-                    graphicInfo.setWidth(boundsNode.get("width").asDouble());
-                    graphicInfo.setHeight(boundsNode.get("height").asDouble());
+                    JsonNode boundsNode = BpmnASLConverterUtil.getValueNode(PROCESS_ASL_PROPERTY_BOUNDS, shapeNode);
+                    graphicInfo.setX(boundsNode.get(PROCESS_ASL_PROPERTY_BOUNDS_X).asDouble() + parentX);
+                    graphicInfo.setY(boundsNode.get(PROCESS_ASL_PROPERTY_BOUNDS_Y).asDouble() + parentY);
+                    graphicInfo.setWidth(boundsNode.get(PROCESS_ASL_PROPERTY_BOUNDS_WIDTH).asDouble());
+                    graphicInfo.setHeight(boundsNode.get(PROCESS_ASL_PROPERTY_BOUNDS_HEIGHT).asDouble());
                     bpmnModel.addGraphicInfo(componentName, graphicInfo);
                 }
 

@@ -27,19 +27,19 @@ public class SequenceFlowASLConverter extends BaseBpmnASLConverter {
      */
     protected FlowElement convertASLToElement(JsonNode elementNode, JsonNode modelNode, Map<String, JsonNode> shapeMap) {
         SequenceFlow sequenceFlow = new SequenceFlow();
-        JsonNode sourceRefNode = elementNode.get("sourceRef");
+        JsonNode sourceRefNode = elementNode.get(PROCESS_ASL_PROPERTY_SOURCE_REF);
         if (sourceRefNode != null) {
             sequenceFlow.setSourceRef(sourceRefNode.asText());
         }
 
-        JsonNode targetRefNode = elementNode.get("targetRef");
+        JsonNode targetRefNode = elementNode.get(PROCESS_ASL_PROPERTY_TARGET_REF);
         if (targetRefNode != null) {
             sequenceFlow.setTargetRef(targetRefNode.asText());
         }
 
         // A condition is added only for a textual flowValue on a flow leaving an exclusive or
         // inclusive gateway. Flows from other sources stay unconditional.
-        JsonNode flowValueNode = BpmnASLConverterUtil.getValueNode("flowValue", elementNode);
+        JsonNode flowValueNode = BpmnASLConverterUtil.getValueNode(PROCESS_ASL_PROPERTY_FLOW_VALUE, elementNode);
         if (flowValueNode != null && flowValueNode.isTextual() && !flowValueNode.isNull()) {
             // Here sourceRef must be present, and its shape must be in shapeMap, which
             // readProcessDI filled beforehand.
@@ -114,7 +114,7 @@ public class SequenceFlowASLConverter extends BaseBpmnASLConverter {
         Map<String, Integer> inclusiveGatewayOutFlows = new HashMap();
 
         for (Map.Entry<String, JsonNode> entry : shapeMap.entrySet()) {
-            String sourceRef = BpmnASLConverterUtil.getValueAsString("sourceRef", entry.getValue());
+            String sourceRef = BpmnASLConverterUtil.getValueAsString(PROCESS_ASL_PROPERTY_SOURCE_REF, entry.getValue());
             if (PROCESS_ASL_TYPE_SEQUENCE_FLOW.equals(BpmnASLConverterUtil.getComponentType(entry.getValue()))
                     && PROCESS_ASL_TYPE_GATEWAY_INCLUSIVE.equals(BpmnASLConverterUtil.getComponentType(shapeMap.get(sourceRef)))) {
                 if (inclusiveGatewayOutFlows.containsKey(sourceRef)) {

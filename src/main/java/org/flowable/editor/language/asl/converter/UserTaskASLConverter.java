@@ -32,14 +32,14 @@ public class UserTaskASLConverter extends BaseBpmnASLConverter {
         convertAssignee(task, elementNode);
 
         // add destinationUrlMap as extension attribute.
-        String destinationUrlMap = BpmnASLConverterUtil.getValueAsString("destinationUrlMap", elementNode);
+        String destinationUrlMap = BpmnASLConverterUtil.getValueAsString(PROCESS_ASL_PROPERTY_USERTASK_DESTINATION_URL_MAP, elementNode);
         // An empty value is treated like a missing one, so no empty attribute is written.
         if (destinationUrlMap != null && !destinationUrlMap.isEmpty()) {
-            task.addAttribute(BpmnASLConverterUtil.createExtensionAttribute("destinationUrlMap", destinationUrlMap));
+            task.addAttribute(BpmnASLConverterUtil.createExtensionAttribute(PROCESS_ASL_PROPERTY_USERTASK_DESTINATION_URL_MAP, destinationUrlMap));
         }
 
         // add return process variables as extension attribute.
-        task.addAttribute(BpmnASLConverterUtil.getProcessVariablesAsExtensionAttribute("returns", elementNode));
+        task.addAttribute(BpmnASLConverterUtil.getProcessVariablesAsExtensionAttribute(PROCESS_ASL_PROPERTY_RETURNS, elementNode));
 
 
         // add category for user tasks

@@ -31,7 +31,7 @@ public class BpmnASLConverterUtil implements EditorASLConstants, ProcessASLTypeC
 
 
     public static String getComponentName(JsonNode objectNode) {
-        String componentName = getValueAsString("name", objectNode);
+        String componentName = getValueAsString(PROCESS_ASL_PROPERTY_NAME, objectNode);
 
         if (StringUtils.isNotEmpty(componentName)) {
             return componentName;
@@ -43,7 +43,7 @@ public class BpmnASLConverterUtil implements EditorASLConstants, ProcessASLTypeC
     }
 
     public static String getComponentType(JsonNode objectNode) {
-        return getValueAsString("type", objectNode);
+        return getValueAsString(PROCESS_ASL_PROPERTY_TYPE, objectNode);
     }
 
     public static List<String> getValueAsList(String name, JsonNode objectNode) {
@@ -93,9 +93,9 @@ public class BpmnASLConverterUtil implements EditorASLConstants, ProcessASLTypeC
 
         String stringValue = BpmnASLConverterUtil.getValueAsString(name, objectNode);
         // Matching ignores case. Any other value, including a missing one, keeps defaultValue.
-        if ("Yes".equalsIgnoreCase(stringValue) || "true".equalsIgnoreCase(stringValue)) {
+        if (PROCESS_ASL_PROPERTY_VALUE_YES.equalsIgnoreCase(stringValue) || "true".equalsIgnoreCase(stringValue)) {
             result = true;
-        } else if ("No".equalsIgnoreCase(stringValue) || "false".equalsIgnoreCase(stringValue)) {
+        } else if (PROCESS_ASL_PROPERTY_VALUE_NO.equalsIgnoreCase(stringValue) || "false".equalsIgnoreCase(stringValue)) {
             result = false;
         }
 
@@ -147,8 +147,8 @@ public class BpmnASLConverterUtil implements EditorASLConstants, ProcessASLTypeC
         extensionAttribute.setName(name);
         extensionAttribute.setValue(value);
         // Both overloads set the same namespace and prefix, so keep them in step.
-        extensionAttribute.setNamespace("http://flowable.org/bpmn");
-        extensionAttribute.setNamespacePrefix("flowable");
+        extensionAttribute.setNamespace(DEFAULT_NAMESPACE);
+        extensionAttribute.setNamespacePrefix(DEFAULT_NAMESPACE_PREFIX);
         return extensionAttribute;
     }
 
@@ -156,8 +156,8 @@ public class BpmnASLConverterUtil implements EditorASLConstants, ProcessASLTypeC
         ExtensionAttribute extensionAttribute = new ExtensionAttribute();
         extensionAttribute.setName(name);
         extensionAttribute.setValueMap(valueMap);
-        extensionAttribute.setNamespace("http://flowable.org/bpmn");
-        extensionAttribute.setNamespacePrefix("flowable");
+        extensionAttribute.setNamespace(DEFAULT_NAMESPACE);
+        extensionAttribute.setNamespacePrefix(DEFAULT_NAMESPACE_PREFIX);
         return extensionAttribute;
     }
 
@@ -179,21 +179,21 @@ public class BpmnASLConverterUtil implements EditorASLConstants, ProcessASLTypeC
             String typeName;
             for (JsonNode variable : variables) {
 
-                name = getValueAsString("name", variable);
+                name = getValueAsString(PROCESS_ASL_PROPERTY_NAME, variable);
                 // name and typeAnnotation are required for each variable. A missing typeName is
                 // written as JSON null.
                 if (name == null) {
                     throw new IllegalArgumentException("Missing name in process variable. name: " + variable.textValue());
                 }
 
-                JsonNode typeAnnotation = getValueNode("typeAnnotation", variable);
+                JsonNode typeAnnotation = getValueNode(PROCESS_ASL_PROPERTY_TYPE_ANNOTATION, variable);
                 if (typeAnnotation == null) {
                     throw new IllegalArgumentException("Missing typeAnnotation in process variable. name: " + variable.textValue());
                 }
                 
                 LOGGER.debug("typeAnnotation: {}", typeAnnotation.toPrettyString());
                 
-                typeName = getValueAsString("typeName", typeAnnotation);
+                typeName = getValueAsString(PROCESS_ASL_PROPERTY_TYPE_NAME, typeAnnotation);
 
                 variableNode = objectMapper.createObjectNode();
                 variableNode.put("name", name);
