@@ -24,7 +24,6 @@ public class BpmnConverter {
      */
     public byte[] convertASLToXML(JsonNode modelNode) {
         BpmnModel bpmnModel = bpmnASLConverter.convertToBpmnModel(modelNode);
-        byte[] bytes = bpmnXMLConverter.convertToXML(bpmnModel);
-        return bytes;
+        return bpmnXMLConverter.convertToXML(bpmnModel);
     }
 }

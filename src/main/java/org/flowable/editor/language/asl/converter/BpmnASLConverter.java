@@ -30,7 +30,7 @@ public class BpmnASLConverter implements EditorASLConstants, ProcessASLTypeConst
      * Filled once by the static block below, keyed by ASL type string. A key registered twice
      * keeps the last class put.
      */
-    protected static Map<String, Class<? extends BaseBpmnASLConverter>> convertersToBpmnMap = new HashMap();
+    protected static Map<String, Class<? extends BaseBpmnASLConverter>> convertersToBpmnMap = new HashMap<>();
 
     public BpmnASLConverter() {
     }
@@ -39,11 +39,11 @@ public class BpmnASLConverter implements EditorASLConstants, ProcessASLTypeConst
         BpmnModel bpmnModel = new BpmnModel();
         // "default" stays unless the model supplies a non-empty namespace.
         bpmnModel.setTargetNamespace(NAMESPACE_DEFAULT);
-        Map<String, JsonNode> shapeMap = new HashMap();
-        Map<String, JsonNode> edgeMap = new HashMap();
+        Map<String, JsonNode> shapeMap = new HashMap<>();
+        Map<String, JsonNode> edgeMap = new HashMap<>();
         // Layout is read for all elements before any element is converted, so shapeMap is complete
         // when a sequence flow looks up its source by name.
-        this.readProcessDI(modelNode, 0.0D, 0.0D, shapeMap, edgeMap, bpmnModel);
+        this.readProcessDI(modelNode, 0, 0, shapeMap, edgeMap, bpmnModel);
         ArrayNode shapesArrayNode = (ArrayNode) modelNode.get(PROCESS_ASL_PROPERTY_ELEMENTS);
         // With no elements, or an empty array, no process is created and the model holds only
         // diagram info.
@@ -83,7 +83,7 @@ public class BpmnASLConverter implements EditorASLConstants, ProcessASLTypeConst
                 BaseBpmnASLConverter aslConverter = converter.newInstance();
                 aslConverter.convertToBpmnModel(shapeNode, modelNode, this, parentElement, shapeMap, bpmnModel);
             } catch (Exception e) {
-                LOGGER.error("Error converting {}", BpmnASLConverterUtil.getComponentType(shapeNode), e);
+                LOGGER.error("Error converting {}", componentType, e);
             }
         }
 
@@ -101,12 +101,12 @@ public class BpmnASLConverter implements EditorASLConstants, ProcessASLTypeConst
                 String componentType = BpmnASLConverterUtil.getComponentType(shapeNode);
                 // Flows store a list of points; all other elements store a single rectangle.
                 if (PROCESS_ASL_TYPE_SEQUENCE_FLOW.equals(componentType)) {
-                    JsonNode flowBoundsNode = BpmnASLConverterUtil.getValueNode(PROCESS_ASL_PROPERTY_WAYPOINTS, shapeNode);
+                    JsonNode waypointsNode = BpmnASLConverterUtil.getValueNode(PROCESS_ASL_PROPERTY_WAYPOINTS, shapeNode);
                     List<GraphicInfo> edgeList = new ArrayList<>();
 
-                    for (JsonNode edgeShape : flowBoundsNode) {
-                        double x = edgeShape.get(PROCESS_ASL_PROPERTY_WAYPOINT_X).asDouble();
-                        double y = edgeShape.get(PROCESS_ASL_PROPERTY_WAYPOINT_Y).asDouble();
+                    for (JsonNode waypointNode : waypointsNode) {
+                        double x = waypointNode.get(PROCESS_ASL_PROPERTY_WAYPOINT_X).asDouble();
+                        double y = waypointNode.get(PROCESS_ASL_PROPERTY_WAYPOINT_Y).asDouble();
                         edgeList.add(this.createGraphicInfo(x, y));
                     }
 

@@ -111,7 +111,7 @@ public class SequenceFlowASLConverter extends BaseBpmnASLConverter {
      * give {g1=2}.
      */
     public Map<String, Integer> getInclusiveGatewayOutFlows(Map<String, JsonNode> shapeMap) {
-        Map<String, Integer> inclusiveGatewayOutFlows = new HashMap();
+        Map<String, Integer> inclusiveGatewayOutFlows = new HashMap<>();
 
         for (Map.Entry<String, JsonNode> entry : shapeMap.entrySet()) {
             String sourceRef = BpmnASLConverterUtil.getValueAsString(PROCESS_ASL_PROPERTY_SOURCE_REF, entry.getValue());

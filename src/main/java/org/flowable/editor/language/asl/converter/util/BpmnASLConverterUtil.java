@@ -66,7 +66,6 @@ public class BpmnASLConverterUtil implements EditorASLConstants, ProcessASLTypeC
 
         JsonNode valueNode = getValueNode(name, objectNode);
         if (valueNode != null && !valueNode.isNull()) {
-            ObjectMapper objectMapper = new ObjectMapper();
             try {
                 // Text is parsed as embedded JSON, so "[\"a\"]" becomes an array node. Text that
                 // is not valid JSON gives null instead of the string.
